@@ -1,0 +1,7 @@
+package com.ishumei.mirror.smantifraud;
+
+interface IService {
+    boolean hasF();
+    boolean hasBI();
+    boolean hasMagiskMount();
+}
