@@ -32,7 +32,6 @@ public class SplashActivity extends Activity {
             @Override
             public void onCallBack(Object o) {
                 goGameActivity();
-                finish();
             }
         });
     }

@@ -35,6 +35,7 @@ class FloatingBallView extends View {
     FloatingBallView(Context context, BallConfig config) {
         super(context);
         this.config = config;
+
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(config.size.textSize);
@@ -146,6 +147,7 @@ class FloatingBallView extends View {
     static class BallConfig {
         final Dimens size = new Dimens();
         final Drawables images = new Drawables();
+        int direction = DIRECTION_LEFT;
 
         class Dimens {
             int iconSize;
@@ -185,8 +187,8 @@ class FloatingBallView extends View {
         }
 
         Builder setDirection(int direction) {
-            // The direction value is stored in textColor, not in the view's direction field.
-            config.size.textColor = direction;
+            // Read by the FloatingBallView constructor as the view's direction.
+            config.direction = direction;
             return this;
         }
 

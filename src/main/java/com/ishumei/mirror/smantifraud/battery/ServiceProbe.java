@@ -19,7 +19,7 @@ public final class ServiceProbe {
      * Results arrive asynchronously in onServiceConnected, so the getters read false until that
      * runs; only magiskMounted is reset here, and hasF and hasBi keep earlier values.
      */
-    private static void bind(final Context context) {
+    public static void bind(final Context context) {
         magiskMounted = false;
         try {
             // This only records whether the bind request was accepted, not whether the connection

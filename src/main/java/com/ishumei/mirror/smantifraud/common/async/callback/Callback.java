@@ -1,0 +1,5 @@
+package com.ishumei.mirror.smantifraud.common.async.callback;
+
+public interface Callback {
+    void dispatch(Object o);
+}

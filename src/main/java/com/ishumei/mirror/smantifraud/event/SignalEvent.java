@@ -1,0 +1,4 @@
+package com.ishumei.mirror.smantifraud.event;
+
+public class SignalEvent {
+}

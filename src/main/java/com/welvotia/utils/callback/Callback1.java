@@ -1,0 +1,5 @@
+package com.welvotia.utils.callback;
+
+public interface Callback1 {
+    void onCallBack(Object o);
+}

@@ -1,0 +1,6 @@
+package com.welvotia.utils.httpdns;
+
+public class HttpsRequest {
+    public interface ResultInfoCallBack {
+    }
+}
