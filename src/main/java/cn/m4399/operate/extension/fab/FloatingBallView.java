@@ -35,7 +35,7 @@ class FloatingBallView extends View {
     FloatingBallView(Context context, BallConfig config) {
         super(context);
         this.config = config;
-
+        direction = config.direction;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(config.size.textSize);

@@ -134,7 +134,7 @@ public class FabTest {
         }
     }
 
-    /** Hides the ball and asks how, as the host does when the user hides it from its center. */
+    /** Hides the ball, then resumes it without auto mode: the hide dialog's entry (no caller in the stand-in host). */
     private FabHideDialog openHideDialog() {
         fab.hide(FabController.ShowSource.CENTER_SET_HIDE);
         fab.manager.onFloatingResume(activity, false);
@@ -238,7 +238,9 @@ public class FabTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(android.R.id.button1).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(ResUtils.string("m4399_ope_fab_hide_flip_device_redisplay"), ShadowToast.getTextOfLatestToast());
+        String flipHint = ResUtils.string("m4399_ope_fab_hide_flip_device_redisplay");
+        assertEquals(flipHint, ShadowToast.getTextOfLatestToast());
+        assertEquals(flipHint, shadowOf(alert()).getMessage().toString());
         assertEquals(View.GONE, ball().getVisibility());
         assertFalse(FabHideDialog.shouldHideSilently());
 
