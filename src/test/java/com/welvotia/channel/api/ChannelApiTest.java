@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.security.Permission;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,13 +203,34 @@ public class ChannelApiTest {
     }
 
     @Test
-    public void exitViewShowsTheQuitDialogAndStayingKeepsTheGame() {
+    public void exitViewStaysOnCancelAndFinishesAndExitsOnConfirm() {
         initAndAgree();
         assertTrue(channel.hasExitView());
         assertTrue(channel.showExitView(activity));
         assertTrue(dialog().isShowing());
         click(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.isFinishing());
+
+        channel.showExitView(activity);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            click(DialogInterface.BUTTON_POSITIVE);
+            fail("confirming did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
