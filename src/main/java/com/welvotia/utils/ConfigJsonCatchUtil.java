@@ -5,6 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import java.io.InputStream;
+import java.util.Scanner;
 
 /**
  * Reads the SDK's JSON config from the app's assets once and keeps it.
@@ -16,7 +17,7 @@ public class ConfigJsonCatchUtil {
     private static synchronized JSONObject config(Context context) {
         if (config == null) {
             try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-                config = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                config = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             } catch (Exception e) {
                 e.printStackTrace();
                 return new JSONObject();
