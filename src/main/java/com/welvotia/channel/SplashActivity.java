@@ -40,6 +40,10 @@ public class SplashActivity extends Activity {
         final Handler mHandler = new Handler(activity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
+                // A splash left (back pressed) or destroyed before the delay ends starts nothing.
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

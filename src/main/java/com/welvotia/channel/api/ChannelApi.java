@@ -240,9 +240,10 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
         try {
             ApplicationInfo appInfo = packageManager.getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            // A missing key gives the string "null", not an empty string, and a missing metaData
-            // bundle throws a NullPointerException that is not caught.
-            String str = String.valueOf(appInfo.metaData.get(key));
+            // A missing key gives an empty string; a missing metaData bundle throws a
+            // NullPointerException that is not caught.
+            Object value = appInfo.metaData.get(key);
+            String str = value == null ? "" : String.valueOf(value);
 
             if (str.startsWith("gowan")) {
                 // The five-character prefix "gowan" is stripped; for example, "gowan123" becomes

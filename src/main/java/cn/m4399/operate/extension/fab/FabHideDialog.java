@@ -84,7 +84,6 @@ class FabHideDialog extends ActionDialog {
         ImageLoader.getInstance().load(ProviderManager.getInstance().config().fabHide.sensorImageUrl).into(descImage);
         startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
         sensorOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
-        Prefs.putBoolean(SENSOR_SET_KEY, true);
     }
 
     static boolean shouldHideSilently() {
@@ -210,10 +209,12 @@ class FabHideDialog extends ActionDialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            // When focus returns, the start-game box is re-synced from the stored flags and may
-            // override a choice not yet confirmed.
+            // When focus returns, both boxes and the pending choice are re-synced from the stored
+            // flags, which may override a choice not yet confirmed.
             boolean hide = readStartGameFlag() && readSensorSetFlag();
             startGameBox.setChecked(hide);
+            sensorBox.setChecked(!hide);
+            hideOnStartChecked = hide;
         }
     }
 

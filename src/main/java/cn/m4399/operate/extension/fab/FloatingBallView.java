@@ -182,7 +182,7 @@ class FloatingBallView extends View {
             config.size.textColor = 0xffffffff;
             Drawable[] d = new Drawable[]{
                     ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_one_normal")),
-                    ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_one_normal"))};
+                    ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_one_hide"))};
             config.images.drawables = d;
         }
 

@@ -155,6 +155,15 @@ public class FabTest {
     }
 
     @Test
+    public void theDefaultLogoTucksAwayAsItsHideImage() {
+        OperateCenter.getInstance().setConfig(new OperateConfig.Builder(activity)
+                .setPopLogoStyle(OperateConfig.PopLogoStyle.POPLOGOSTYLE_ONE).build());
+        signIn();
+        int hide = ((GradientDrawable) ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_one_hide"))).getColor().getDefaultColor();
+        assertEquals(hide, ((GradientDrawable) ball().config.images.drawables[1]).getColor().getDefaultColor());
+    }
+
+    @Test
     public void touchOnTheBallOpensTheUserCenter() {
         signIn();
         FloatingBall ball = ball();
