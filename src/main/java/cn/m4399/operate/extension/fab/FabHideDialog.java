@@ -38,8 +38,8 @@ class FabHideDialog extends ActionDialog {
     private CheckBox startGameBox;
     private CheckBox sensorBox;
     private NetworkImageView descImage;
-    private RelativeLayout sensorOption;
-    private LinearLayout startGameOption;
+    private RelativeLayout startGameOption;
+    private LinearLayout sensorOption;
 
     FabHideDialog(Activity activity, AbsDialog.Builder builder) {
         super(activity, builder.layout(ResUtils.layoutId("m4399_ope_fab_hide_dialog_layout"))
@@ -47,13 +47,12 @@ class FabHideDialog extends ActionDialog {
     }
 
     private String buildGifHtml(String url) {
-        String text = "img";
-        String html = "<!DOCTYPE html>" +
+        return "<!DOCTYPE html>" +
                 "<html>" +
                 "<head>" +
                 "    <meta charset=\"UTF-8\">" +
                 "    <meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">" +
-                "    <title>" + text + "</title>" +
+                "    <title>img</title>" +
                 "</head>" +
                 "<body>" +
                 "    <img " +
@@ -61,8 +60,6 @@ class FabHideDialog extends ActionDialog {
                 " style=\"width: 100%;height: 100%;" + "\"" + "/>" +
                 "</body>" +
                 "</html>";
-
-        return html;
     }
 
     private static boolean readStartGameFlag() {
@@ -82,8 +79,8 @@ class FabHideDialog extends ActionDialog {
         sensorBox.setChecked(true);
         startGameBox.setChecked(false);
         ImageLoader.getInstance().load(ProviderManager.getInstance().config().fabHide.sensorImageUrl).into(descImage);
-        startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
-        sensorOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
+        sensorOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
+        startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
     }
 
     static boolean shouldHideSilently() {
@@ -127,15 +124,14 @@ class FabHideDialog extends ActionDialog {
         FiniteLayout finiteLayout = findViewById(ResUtils.viewId("m4399_ope_fab_id_finite_ll"));
         finiteLayout.setCustomHeight(ResUtils.dimen("m4399_ope_fab_dialog_height"));
 
-        boolean startGameChecked = Prefs.getBoolean(HIDE_START_GAME_KEY, false);
         // Starts from the stored preference, so confirming without any change writes back the same
         // value.
-        hideOnStartChecked = startGameChecked;
+        hideOnStartChecked = Prefs.getBoolean(HIDE_START_GAME_KEY, false);
         // Set before the dialog is shown so showIfNeeded cannot open a second one. Only the
         // positive and negative buttons clear it.
         dialogShown = true;
-        sensorOption = findViewById(ResUtils.viewId("m4399_ope_id_content_set_two_rl"));
-        startGameOption = findViewById(ResUtils.viewId("m4399_ope_id_content_set_one_ll"));
+        startGameOption = findViewById(ResUtils.viewId("m4399_ope_id_content_set_two_rl"));
+        sensorOption = findViewById(ResUtils.viewId("m4399_ope_id_content_set_one_ll"));
         descImage = findViewById(ResUtils.viewId("m4399_fab_hide_iv_text_desc"));
         Statistics.onEvent(156);
 
@@ -143,7 +139,7 @@ class FabHideDialog extends ActionDialog {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                final ScrollView layoutRoot = (ScrollView) findViewById(ResUtils.viewId("m4399_ope_id_fab_hide_dialog_scroll"));
+                ScrollView layoutRoot = findViewById(ResUtils.viewId("m4399_ope_id_fab_hide_dialog_scroll"));
                 layoutRoot.scrollTo(0, 0);
             }
         },100);
@@ -156,12 +152,11 @@ class FabHideDialog extends ActionDialog {
         final boolean sensorSet = !(readStartGameFlag() && readSensorSetFlag());
 
 
-        startGameOption.setOnClickListener(new View.OnClickListener() {
+        sensorOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The start-game option's click listener calls selectSensorHide. The sensor option
-                // below sets hideOnStartChecked = true, so each option's listener does the other's
-                // action.
+                // The first option holds the sensor box and the animation; the second, below,
+                // picks hiding until the next start.
                 selectSensorHide();
             }
         });
@@ -170,24 +165,24 @@ class FabHideDialog extends ActionDialog {
         sensorBox.setChecked(sensorSet);
         startGameBox.setChecked(!sensorSet);
         if (!sensorSet) {
-            startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
-        } else {
-            startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
-        }
-        if (sensorSet) {
             sensorOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
         } else {
             sensorOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
         }
+        if (sensorSet) {
+            startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
+        } else {
+            startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
+        }
 
-        sensorOption.setOnClickListener(new View.OnClickListener() {
+        startGameOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sensorBox.setChecked(false);
                 startGameBox.setChecked(true);
                 ImageLoader.getInstance().load(ProviderManager.getInstance().config().fabHide.startGameImageUrl).into(descImage);
-                sensorOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
-                startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
+                startGameOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_outline_green")));
+                sensorOption.setBackground(ResUtils.drawable(ResUtils.drawableId("m4399_ope_shape_r10_gray")));
                 hideOnStartChecked = true;
             }
         });
@@ -235,14 +230,11 @@ class FabHideDialog extends ActionDialog {
                         ProviderManager.getInstance().fabController().applyHideMode(readStartGameFlag(), "", "");
 
                         if (hideOnStartChecked) {
-                            final String msg = ResUtils.string("m4399_ope_fab_hide_display_next_startup");
-                            Toasts.show(msg);
+                            Toasts.show(ResUtils.string("m4399_ope_fab_hide_display_next_startup"));
                             Statistics.onEvent(157);
                         } else {
-                            final String msg = HintDialog.isFlipSupported() ?
-                                    ResUtils.string("m4399_ope_fab_hide_flip_device_redisplay") : ResUtils.string("m4399_ope_fab_hide_device_not_support");
-
-                            Toasts.show(msg);
+                            Toasts.show(HintDialog.isFlipSupported() ?
+                                    ResUtils.string("m4399_ope_fab_hide_flip_device_redisplay") : ResUtils.string("m4399_ope_fab_hide_device_not_support"));
                         }
                     }
                 }).negative(ResUtils.string("m4399_action_cancel"), new DialogInterface.OnClickListener() {
