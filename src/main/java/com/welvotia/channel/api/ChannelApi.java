@@ -131,7 +131,7 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
             } else {
                 mOpeCenter.login(mActivity, new OperateCenter.OnLoginFinishedListener() {
                     @Override
-                    public void onLoginFinished(boolean success, int i, final User user) {
+                    public void onLoginFinished(boolean success, int code, final User user) {
                         if (!success) {
                             // A failed or cancelled login is retried every 2 s with no limit, so
                             // the login UI keeps coming back until it succeeds.
@@ -184,9 +184,9 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
                         .commodity(chargeInfo.getProductName())
                 , new OperateCenter.OnRechargeFinishedListener() {
                     @Override
-                    public void onRechargeFinished(boolean b, int i, String s) {
-                        LoggerUtil.d("4399支付回调码:" + i);
-                        LoggerUtil.d("4399支付回调信息:" + s);
+                    public void onRechargeFinished(boolean success, int code, String msg) {
+                        LoggerUtil.d("4399支付回调码:" + code);
+                        LoggerUtil.d("4399支付回调信息:" + msg);
                     }
                 });
 
@@ -225,7 +225,7 @@ public class ChannelApi implements IChannel, IActivityCycle, ISecret {
     }
 
     @Override
-    public void setDebug(boolean b) {
+    public void setDebug(boolean debug) {
 
     }
 

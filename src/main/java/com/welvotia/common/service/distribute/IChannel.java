@@ -24,7 +24,7 @@ public interface IChannel {
 
     String getUserId();
 
-    void setDebug(boolean b);
+    void setDebug(boolean debug);
 
     boolean hasExitView();
 
