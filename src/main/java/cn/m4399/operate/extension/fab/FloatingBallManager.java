@@ -315,9 +315,9 @@ class FloatingBallManager implements FloatingController, FloatWindow.Listener, F
         }
     }
 
-    void setBallEnabled(boolean b) {
+    void setBallEnabled(boolean enabled) {
         if (null != ball) {
-            ball.setInteractive(b);
+            ball.setInteractive(enabled);
         }
     }
 
@@ -330,11 +330,11 @@ class FloatingBallManager implements FloatingController, FloatWindow.Listener, F
             int y = (int) motionEvent.getRawY();
             Pair<Integer, Integer> ballPosition = getBallPosition();
 
-            Integer a = ballPosition.first;
-            Integer b = ballPosition.second;
+            Integer storedX = ballPosition.first;
+            Integer storedY = ballPosition.second;
 
-            int ballX = (null == a) ? 0 : a;
-            int ballY = (null == b) ? 0 : b;
+            int ballX = (null == storedX) ? 0 : storedX;
+            int ballY = (null == storedY) ? 0 : storedY;
             if (ballX == 0 && ballY == 0) {
                 return;
             }

@@ -174,16 +174,15 @@ class FloatingBallView extends View {
         private void applyDefaults() {
             // Converts one dp and one sp to pixels, so the defaults scale with display density.
             // For example, at density 3.0 the icon is 180 px and the dot radius 12 px.
-            float pt = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
+            float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
             float sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 1, context.getResources().getDisplayMetrics());
-            config.size.iconSize = (int) (pt * 60);
+            config.size.iconSize = (int) (dp * 60);
             config.size.textSize = (int) (sp * 9);
-            config.size.dotRadius = (int) (pt * 4);
+            config.size.dotRadius = (int) (dp * 4);
             config.size.textColor = 0xffffffff;
-            Drawable[] d = new Drawable[]{
+            config.images.drawables = new Drawable[]{
                     ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_one_normal")),
                     ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_one_hide"))};
-            config.images.drawables = d;
         }
 
         Builder setDirection(int direction) {
@@ -197,29 +196,29 @@ class FloatingBallView extends View {
         }
 
         Builder setLogoStyle(final int logoStyle) {
-            Drawable[] d;
+            Drawable[] drawables;
             if (logoStyle == 1) {
-                d = new Drawable[]{
+                drawables = new Drawable[]{
                         ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_two_normal")),
                         ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_two_hide"))
                 };
             } else if (logoStyle == 2) {
-                d = new Drawable[]{
+                drawables = new Drawable[]{
                         ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_three_normal")),
                         ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_two_hide"))
                 };
             } else if (logoStyle == 3) {
-                d = new Drawable[]{
+                drawables = new Drawable[]{
                         ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_four_normal")),
                         ResUtils.drawable(ResUtils.drawableId("m4399_ope_pop_logo_one_hide"))
                 };
             } else {
                 // An unknown logo style keeps the current drawables, which are the defaults from
                 // applyDefaults.
-                d = config.images.drawables;
+                drawables = config.images.drawables;
             }
 
-            config.images.drawables = d;
+            config.images.drawables = drawables;
 
             return this;
         }
