@@ -35,9 +35,9 @@ public class SMSDK {
     }
 
     public static int idType(String encryptTokenId) throws IOException {
-        int result = -1;
+        int result = UNKNOWN_ID;
         try {
-            // Failures are rethrown as IOException, so the initial -1 (UNKNOWN_ID) is never
+            // Failures are rethrown as IOException, so the initial UNKNOWN_ID is never
             // actually returned.
             result = SMSDK.z3(encryptTokenId);
         } catch (Throwable e) {

@@ -48,8 +48,7 @@ public class DeviceIdManager {
         if (SmAntiFraud.option == null) {
             return "";
         }
-        String id = getInstance().resolveId();
-        return id;
+        return getInstance().resolveId();
     }
 
     public static String fetchIdFromSdk() throws IOException {
@@ -162,10 +161,10 @@ public class DeviceIdManager {
             return "";
         }
         try {
-            Log.e("Smlog", "must be call SmAntiFraud.create(...) first.");
+            Log.e(TAG, "must be call SmAntiFraud.create(...) first.");
             return fetchIdFromSdk();
         } catch (Throwable e) {
-            Log.e("Smlog", "", e);
+            Log.e(TAG, "", e);
             return "";
         }
     }
