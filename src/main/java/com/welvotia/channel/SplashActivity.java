@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
     }
 
     public void showHealthySplash(final Activity activity, final Callback1 callback) {
-        final Handler mHandler = new Handler(activity.getMainLooper()) {
+        final Handler handler = new Handler(activity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 // A splash left (back pressed) or destroyed before the delay ends starts nothing.
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
                     windowManager.addView(splashView, params);
                 }
                 // 启动预览界面 3秒后跳转到游戏页面
-                mHandler.sendEmptyMessageDelayed(1, 3000);
+                handler.sendEmptyMessageDelayed(1, 3000);
             }
         });
     }
@@ -112,16 +112,15 @@ public class SplashActivity extends Activity {
             // The target class name comes from the config; if it cannot be found, the stack trace
             // is printed and this activity stays open.
             Class cls = Class.forName(getMainActivityName(this));
-            Intent it = new Intent(this, cls);
-            startActivity(it);
+            startActivity(new Intent(this, cls));
             finish();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
     }
 
-    public String getMainActivityName(Context mActivity) {
-        return ConfigJsonCatchUtil.getGameMainClass(mActivity);
+    public String getMainActivityName(Context context) {
+        return ConfigJsonCatchUtil.getGameMainClass(context);
     }
 
 
