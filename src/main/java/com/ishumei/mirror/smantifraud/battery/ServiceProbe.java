@@ -27,13 +27,13 @@ public final class ServiceProbe {
             bound = context.bindService(new Intent(context, IServiceImp.class), new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                    IService f = IService.Stub.asInterface(service);
+                    IService remote = IService.Stub.asInterface(service);
                     try {
                         // If a call throws, flags set before it keep their new values and later
                         // ones stay unchanged.
-                        hasF = f.hasF();
-                        hasBi = f.hasBI();
-                        magiskMounted = f.hasMagiskMount();
+                        hasF = remote.hasF();
+                        hasBi = remote.hasBI();
+                        magiskMounted = remote.hasMagiskMount();
                     } catch (Exception ignored) {
 
                     }

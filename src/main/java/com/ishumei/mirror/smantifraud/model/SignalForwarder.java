@@ -26,7 +26,6 @@ import com.ishumei.mirror.smantifraud.event.SignalEvent;
     public final void dispatch(Object o) {
         // Throws ClassCastException if the payload is not a SignalEvent; a null payload passes
         // through to the hub.
-        SignalEvent event = (SignalEvent) o;
-        this.target.handleEvent(event);
+        this.target.handleEvent((SignalEvent) o);
     }
 }
