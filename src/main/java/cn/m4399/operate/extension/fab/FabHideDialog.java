@@ -126,7 +126,7 @@ class FabHideDialog extends ActionDialog {
 
         // Starts from the stored preference, so confirming without any change writes back the same
         // value.
-        hideOnStartChecked = Prefs.getBoolean(HIDE_START_GAME_KEY, false);
+        hideOnStartChecked = readStartGameFlag();
         // Set before the dialog is shown so showIfNeeded cannot open a second one. Only the
         // positive and negative buttons clear it.
         dialogShown = true;
